@@ -134,7 +134,7 @@ public final class MenuScreen {
         + "其他说明:\n当消灭所有的怪物后才能过关,所剩余的时间按每秒增加3积分。如果游戏时间为0或者血量为0的时候游戏失败。",
         textHeight, "?!");
     // lineCount bounds how far pageIndex can advance on the intro page.
-    lineCount = GameUtil.countLines(introLines, textScroll);
+    lineCount = GameUtil.pageCount(introLines, textScroll);
   }
 
   // 绘制菜单
@@ -214,10 +214,10 @@ public final class MenuScreen {
                   GameData.getInstance().save();
                   messageSent = true;
                   // 每累计发送3条短信赠送一个游戏大礼包
-                  if ((GameData.getInstance().levelNum + 1) % 3 == 0) {
-                    GameData.getInstance().update(heartCount, shadowCount, speedCount, thunderCount, timeCount, GameData.getInstance().giftCount + 1, GameData.getInstance().levelNum + 1);
+                  if ((GameData.getInstance().smsCount + 1) % 3 == 0) {
+                    GameData.getInstance().update(heartCount, shadowCount, speedCount, thunderCount, timeCount, GameData.getInstance().giftPackCount + 1, GameData.getInstance().smsCount + 1);
                   } else {
-                    GameData.getInstance().update(heartCount, shadowCount, speedCount, thunderCount, timeCount, GameData.getInstance().giftCount, GameData.getInstance().levelNum + 1);
+                    GameData.getInstance().update(heartCount, shadowCount, speedCount, thunderCount, timeCount, GameData.getInstance().giftPackCount, GameData.getInstance().smsCount + 1);
                   }
                   GameData.getInstance().save();
                   SmsSender.buildMessage(pendingMessage);
@@ -249,7 +249,7 @@ public final class MenuScreen {
       // The label is rebuilt only when the level changes, not on every frame.
       if (GameState.level != lastLevel) {
         lastLevel = GameState.level;
-        levelPrefix.setLength(2);
+        levelPrefix.setLength(1);
         levelLabel = levelPrefix.append(lastLevel).append(levelSuffix).toString();
       }
       g.drawString(levelLabel, 90 + offsetX, 105 + offsetY, 0);
@@ -351,12 +351,12 @@ public final class MenuScreen {
     if (GameUtil.buttonState == 1) {
       // 读取物品数量
       heartCount = GameData.getInstance().heartCount;
-      shadowCount = GameData.getInstance().shadowCount;
-      speedCount = GameData.getInstance().speedCount;
+      shadowCount = GameData.getInstance().shieldCount;
+      speedCount = GameData.getInstance().bootsCount;
       thunderCount = GameData.getInstance().thunderCount;
-      timeCount = GameData.getInstance().timeCount;
-      giftCount = GameData.getInstance().giftCount;
-      levelNum = GameData.getInstance().levelNum;
+      timeCount = GameData.getInstance().reverseCount;
+      giftCount = GameData.getInstance().giftPackCount;
+      levelNum = GameData.getInstance().smsCount;
 
       g.setFont(GameUtil.menuFont);
       g.setColor(0x0FFFF000);
@@ -440,8 +440,8 @@ public final class MenuScreen {
       g.setColor(0xFFFF00);
       // The first three draws place the text at x = 400. From the fourth draw on it sits at x =
       // 108.
-      if (drawCount == 3) GameUtil.drawIntroText(introLines, g, 108, 87, textScroll, pageIndex, 0);
-      else GameUtil.drawIntroText(introLines, g, 400, 60, textScroll, pageIndex, 0);
+      if (drawCount == 3) GameUtil.drawPagedText(introLines, g, 108, 87, textScroll, pageIndex, 0);
+      else GameUtil.drawPagedText(introLines, g, 400, 60, textScroll, pageIndex, 0);
       if (drawCount < 3) drawCount++;
     }
   }
@@ -510,8 +510,8 @@ public final class MenuScreen {
                 case 155:
                   // The sound toggle takes effect immediately, without going through the deferred
                   // button action.
-                  if (!SoundManager.enabled) SoundManager.enable(0);
-                  else SoundManager.disable(0);
+                  if (!SoundManager.enabled) SoundManager.play(0);
+                  else SoundManager.stop(0);
                   break;
                 case 180: GameUtil.playClick = true; pendingAction = -1000; break;
                 case 205:

@@ -131,7 +131,7 @@ public final class MenuScreen2 {
                     this.reverseCount = GameData.getInstance().reverseCount;
                     GameData.getInstance();
                     GameData.getInstance();
-                    GameUtil.drawBox(g, 0, 0, 360, 360, 0);
+                    GameUtil.drawPanel(g, 0, 0, 360, 360, 0);
                     g.setColor(0x00ffff00);
                     g.setFont(Font.getDefaultFont());
                     g.drawImage(GameUtil.backKeyImage, 297, 325, 0);
