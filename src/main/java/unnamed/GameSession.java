@@ -32,11 +32,11 @@ public final class GameSession {
     if (GameState.menuActive) return;
     if (++frames % FRAMES_PER_SECOND == 0) {
       time--;
+      // 幻影护体挡住攻击, 轰天雷使怪物晕眩
+      if (shieldTime == 0 && thunderTime == 0) health -= field.attack();
       if (shieldTime > 0) shieldTime--;
       if (thunderTime > 0) thunderTime--;
       if (bootsTime > 0) bootsTime--;
-      // 幻影护体挡住攻击, 轰天雷使怪物晕眩
-      if (shieldTime == 0 && thunderTime == 0) health -= field.attack();
     }
     if (field.monsters == 0) {
       // 剩余时间每秒3积分
