@@ -16,9 +16,9 @@ public final class GameUtil {
   // 屏幕中心
   public static int centerX = 180, centerY = 180;
 
-  // 菜单面板: prevX/prevY 为面板中心, touchX/touchY 为当前半宽/半高, buttonState 1 为完全打开
-  public static int prevX = centerX, prevY = centerY, touchX, touchY, buttonState;
-  public static boolean playClick;
+  // 菜单面板: panelX/panelY 为中心, panelState 1 为完全打开
+  public static int panelX = centerX, panelY = centerY, panelHalfWidth, panelHalfHeight, panelState;
+  public static boolean closePanel;
 
   // 标题画面切换
   public static boolean inputEnabled = true;
@@ -127,27 +127,27 @@ public final class GameUtil {
   }
 
   /**
-   * The menu panel in the colour set on g, opening from its centre to halfW x halfH. buttonState is
-   * 1 only while it is fully open. Once playClick is set it closes, and returns 1 on the frame it
+   * The menu panel in the colour set on g, opening from its centre to halfW x halfH. panelState is
+   * 1 only while it is fully open. Once closePanel is set it closes, and returns 1 on the frame it
    * has closed.
    */
-  public static int drawButton(Graphics g, int halfW, int halfH, int speed) {
-    if (playClick) {
-      buttonState = 0;
-      touchX = Math.max(0, touchX - speed * 4);
-      touchY = Math.max(0, touchY - speed * 4);
-      if (touchX == 0 && touchY == 0) {
-        playClick = false;
+  public static int drawMenuPanel(Graphics g, int halfW, int halfH, int speed) {
+    if (closePanel) {
+      panelState = 0;
+      panelHalfWidth = Math.max(0, panelHalfWidth - speed * 4);
+      panelHalfHeight = Math.max(0, panelHalfHeight - speed * 4);
+      if (panelHalfWidth == 0 && panelHalfHeight == 0) {
+        closePanel = false;
         return 1;
       }
-    } else if (buttonState == 0) {
-      touchX = Math.min(halfW, touchX + speed * 4);
-      touchY = Math.min(halfH, touchY + speed * 4);
-      if (touchX == halfW && touchY == halfH) buttonState = 1;
+    } else if (panelState == 0) {
+      panelHalfWidth = Math.min(halfW, panelHalfWidth + speed * 4);
+      panelHalfHeight = Math.min(halfH, panelHalfHeight + speed * 4);
+      if (panelHalfWidth == halfW && panelHalfHeight == halfH) panelState = 1;
     }
-    g.fillRect(prevX - touchX, prevY - touchY, touchX * 2, touchY * 2);
+    g.fillRect(panelX - panelHalfWidth, panelY - panelHalfHeight, panelHalfWidth * 2, panelHalfHeight * 2);
     g.setColor(0x3060A0);
-    g.drawRect(prevX - touchX, prevY - touchY, touchX * 2, touchY * 2);
+    g.drawRect(panelX - panelHalfWidth, panelY - panelHalfHeight, panelHalfWidth * 2, panelHalfHeight * 2);
     return 0;
   }
 

@@ -98,13 +98,13 @@ public final class MenuScreen {
     GameData.getInstance().save();
     GameUtil.textBox.clear();
     state = newState;
-    GameUtil.prevX = GameUtil.centerX;
-    GameUtil.prevY = GameUtil.centerY;
-    GameUtil.touchX = 0;
-    GameUtil.touchY = 0;
-    GameUtil.buttonState = 0;
+    GameUtil.panelX = GameUtil.centerX;
+    GameUtil.panelY = GameUtil.centerY;
+    GameUtil.panelHalfWidth = 0;
+    GameUtil.panelHalfHeight = 0;
+    GameUtil.panelState = 0;
     // -999 means no deferred action. -1000 (intro) and -1001 (name entry) are applied in paint
-    // once drawButton returns 1. Other values are handed to the caller through lastSelection.
+    // once drawMenuPanel returns 1. Other values are handed to the caller through lastSelection.
     pendingAction = -999;
     pageIndex = 1;
     // Each new screen starts on the first shop row (hearts) and the item list rather than the SMS
@@ -160,9 +160,9 @@ public final class MenuScreen {
         break;
       case 43: // 子菜单
         g.setColor(0xC7EBFB);
-        GameUtil.drawButton(g, 88, 120, 4);
-        // The name-entry screen is painted only while buttonState is 1.
-        if (GameUtil.buttonState == 1) subMenu.paint(g);
+        GameUtil.drawMenuPanel(g, 88, 120, 4);
+        // The name-entry screen is painted only while panelState is 1.
+        if (GameUtil.panelState == 1) subMenu.paint(g);
         break;
       case 44: // 关卡信息
         paintLevelInfo(g);
@@ -242,8 +242,8 @@ public final class MenuScreen {
 
   // 关卡信息页
   private void paintLevelInfo(Graphics g) {
-    if (GameUtil.drawButton(g, 60, 60, 5) == 1) GameState.menuActive = false;
-    if (GameUtil.buttonState == 1) {
+    if (GameUtil.drawMenuPanel(g, 60, 60, 5) == 1) GameState.menuActive = false;
+    if (GameUtil.panelState == 1) {
       g.setFont(GameUtil.menuFont);
       g.setColor(0xC7EBFB);
       // The label is rebuilt only when the level changes, not on every frame.
@@ -265,9 +265,9 @@ public final class MenuScreen {
   // 主菜单
   private void paintMainMenu(Graphics g) {
     g.setColor(0xFFBEEDFF);
-    // Actions picked in handleKey are deferred until drawButton returns 1. Only then is the screen
+    // Actions picked in handleKey are deferred until drawMenuPanel returns 1. Only then is the screen
     // switched or the menu closed.
-    if (GameUtil.drawButton(g, 50, 65, 4) == 1) {
+    if (GameUtil.drawMenuPanel(g, 50, 65, 4) == 1) {
       if (pendingAction == -1000) setState((byte) 2); // 介绍
       else if (pendingAction == -1001) setState((byte) 43);
       else {
@@ -275,7 +275,7 @@ public final class MenuScreen {
         lastSelection = pendingAction;
       }
     }
-    if (GameUtil.buttonState == 1) {
+    if (GameUtil.panelState == 1) {
       g.setColor(0x000000);
       g.fillRect(GameUtil.centerX - 49, cursorY, 96, 18);
       g.drawImage(imgStart, 150, 130, 0);
@@ -290,11 +290,11 @@ public final class MenuScreen {
   // 游戏失败
   private void paintLose(Graphics g) {
     g.setColor(0xC7EBFB);
-    if (GameUtil.drawButton(g, 50, 60, 5) == 1) {
+    if (GameUtil.drawMenuPanel(g, 50, 60, 5) == 1) {
       GameState.menuActive = false;
       lastSelection = pendingAction;
     }
-    if (GameUtil.buttonState == 1) {
+    if (GameUtil.panelState == 1) {
       g.setColor(0x000000);
       g.fillRect(GameUtil.centerX - 48, cursorX - 15, 94, 18);
       g.setColor(255, 255, 255);
@@ -309,11 +309,11 @@ public final class MenuScreen {
   // 通关提示
   private void paintLevelClear(Graphics g) {
     g.setColor(0xC7EBFB);
-    if (GameUtil.drawButton(g, 50, 60, 5) == 1) {
+    if (GameUtil.drawMenuPanel(g, 50, 60, 5) == 1) {
       GameState.menuActive = false;
       lastSelection = pendingAction;
     }
-    if (GameUtil.buttonState == 1) {
+    if (GameUtil.panelState == 1) {
       g.setColor(0x000000);
       g.fillRect(GameUtil.centerX - 48, cursorX - 15, 94, 18);
       g.setColor(255, 255, 255);
@@ -328,8 +328,8 @@ public final class MenuScreen {
   // 游戏胜利界面
   private void paintVictory(Graphics g) {
     g.setColor(0xC7EBFB);
-    if (GameUtil.drawButton(g, 140, 140, 5) == 1) GameState.menuActive = false;
-    if (GameUtil.buttonState == 1) {
+    if (GameUtil.drawMenuPanel(g, 140, 140, 5) == 1) GameState.menuActive = false;
+    if (GameUtil.panelState == 1) {
       g.setFont(GameUtil.menuFont);
       g.setColor(0x0FF00000);
       g.drawString("恭喜通关", 144, 50, 0);
@@ -347,8 +347,8 @@ public final class MenuScreen {
   // 物品商店界面
   private void paintItemShop(Graphics g) {
     g.setColor(0xC7EBFB);
-    if (GameUtil.drawButton(g, 100, 120, 5) == 1) GameState.menuActive = false;
-    if (GameUtil.buttonState == 1) {
+    if (GameUtil.drawMenuPanel(g, 100, 120, 5) == 1) GameState.menuActive = false;
+    if (GameUtil.panelState == 1) {
       // 读取物品数量
       heartCount = GameData.getInstance().heartCount;
       shadowCount = GameData.getInstance().shieldCount;
@@ -435,8 +435,8 @@ public final class MenuScreen {
   // 介绍页
   private void paintIntro(Graphics g) {
     g.setColor(0xC7EBFB);
-    if (GameUtil.drawButton(g, 100, 110, 5) == 1) setState((byte) 15);
-    if (GameUtil.buttonState == 1) {
+    if (GameUtil.drawMenuPanel(g, 100, 110, 5) == 1) setState((byte) 15);
+    if (GameUtil.panelState == 1) {
       g.setColor(0xFFFF00);
       // The first three draws place the text at x = 400. From the fourth draw on it sits at x =
       // 108.
@@ -458,11 +458,11 @@ public final class MenuScreen {
 
   // 按键处理
   public final int handleKey(int keyCode) {
-    if (GameUtil.buttonState == 1) {
+    if (GameUtil.panelState == 1) {
       switch (state) {
         case 2: // 介绍页
           switch (keyCode) {
-            case -7: GameUtil.playClick = true; pendingAction = -1000; break;
+            case -7: GameUtil.closePanel = true; pendingAction = -1000; break;
             // pageIndex stays between 1 and lineCount + 1.
             case 54: case -4: if (pageIndex < lineCount + 1) pageIndex++; break;
             case 52: case -3: if (pageIndex > 1) pageIndex--; break;
@@ -479,7 +479,7 @@ public final class MenuScreen {
                   // Restarting resets the session score to 0 before the deferred action 122 is
                   // applied.
                   pendingAction = 122;
-                  GameUtil.playClick = true;
+                  GameUtil.closePanel = true;
                   GameSession.score = 0;
                   break;
                 case 205:
@@ -503,20 +503,20 @@ public final class MenuScreen {
           break;
         case 15: // 主菜单
           switch (keyCode) {
-            case -7: GameUtil.playClick = true; break;
+            case -7: GameUtil.closePanel = true; break;
             case -6: case -5: case 53:
               switch (cursorY) {
-                case 130: GameUtil.playClick = true; break;
+                case 130: GameUtil.closePanel = true; break;
                 case 155:
                   // The sound toggle takes effect immediately, without going through the deferred
                   // button action.
                   if (!SoundManager.enabled) SoundManager.play(0);
                   else SoundManager.stop(0);
                   break;
-                case 180: GameUtil.playClick = true; pendingAction = -1000; break;
+                case 180: GameUtil.closePanel = true; pendingAction = -1000; break;
                 case 205:
                   if (hasEnoughScore(GameSession.score)) {
-                    GameUtil.playClick = true;
+                    GameUtil.closePanel = true;
                     pendingAction = -1001;
                   } else {
                     // Exiting without a qualifying score closes the menu at once. The cursor goes
@@ -546,7 +546,7 @@ public final class MenuScreen {
             case -6: case -5: case 53:
               switch (cursorX) {
                 case 180:
-                  GameUtil.playClick = true;
+                  GameUtil.closePanel = true;
                   pendingAction = 80;
                   break;
                 case 205:
@@ -577,7 +577,7 @@ public final class MenuScreen {
           switch (keyCode) {
             case -6: case -5: case 53: case -7:
               pendingAction = -1001;
-              GameUtil.playClick = true;
+              GameUtil.closePanel = true;
               break;
             default: break;
           }
@@ -597,7 +597,7 @@ public final class MenuScreen {
         case 120: // 道具商店
           switch (keyCode) {
             case -7:
-              if (subState == 1) GameUtil.playClick = true;
+              if (subState == 1) GameUtil.closePanel = true;
               else {
                 // Leaving the SMS page clears every send flag and the page number, so the next
                 // send starts fresh.
@@ -620,7 +620,7 @@ public final class MenuScreen {
                     // (subState 2) with a fresh send counter instead.
                     if (heartCount > 0) {
                       heartCount--;
-                      GameUtil.playClick = true;
+                      GameUtil.closePanel = true;
                       GameState.itemUsage.useItem(itemY);
                     } else if (heartCount == 0) {
                       subState = 2;
@@ -633,7 +633,7 @@ public final class MenuScreen {
                   case 104:
                     if (shadowCount > 0) {
                       shadowCount--;
-                      GameUtil.playClick = true;
+                      GameUtil.closePanel = true;
                       GameState.itemUsage.useItem(itemY);
                     } else if (shadowCount == 0) {
                       subState = 2;
@@ -644,7 +644,7 @@ public final class MenuScreen {
                   case 126:
                     if (thunderCount > 0) {
                       thunderCount--;
-                      GameUtil.playClick = true;
+                      GameUtil.closePanel = true;
                       GameState.itemUsage.useItem(itemY);
                     } else if (thunderCount == 0) {
                       subState = 2;
@@ -655,7 +655,7 @@ public final class MenuScreen {
                   case 148:
                     if (speedCount > 0) {
                       speedCount--;
-                      GameUtil.playClick = true;
+                      GameUtil.closePanel = true;
                       GameState.itemUsage.useItem(itemY);
                     } else if (speedCount == 0) {
                       subState = 2;
@@ -666,7 +666,7 @@ public final class MenuScreen {
                   case 170:
                     if (timeCount > 0) {
                       timeCount--;
-                      GameUtil.playClick = true;
+                      GameUtil.closePanel = true;
                       GameState.itemUsage.useItem(itemY);
                     } else if (timeCount == 0) {
                       SmsSender.sentCount = 0;

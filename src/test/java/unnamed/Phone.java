@@ -26,8 +26,8 @@ final class Phone {
     set(PlayerData.class, "instance", null);
     set(GameUtil.class, "transitionStep", new Integer(0));
     GameUtil.inputEnabled = true;
-    GameUtil.transitionDone = GameUtil.playClick = false;
-    GameUtil.buttonState = GameUtil.touchX = GameUtil.touchY = 0;
+    GameUtil.transitionDone = GameUtil.closePanel = false;
+    GameUtil.panelState = GameUtil.panelHalfWidth = GameUtil.panelHalfHeight = 0;
     MainCanvas.running = true;
     GameState.menuActive = false;
     GameSession.score = 0;
