@@ -39,9 +39,6 @@ public final class GameUtil {
   public static Image backKeyImage = loadImage("/com/res/menu/back.png");
   public static Image sendKeyImage = loadImage("/com/res/menu/send.png");
   public static Image levelCursorImage = loadImage("/com/res/menu/cursor.png");
-  public static Image menuIconA = okKeyImage;
-  public static Image menuIconB = backKeyImage;
-  public static Image menuIconC = sendKeyImage;
 
   public static TextBox textBox = new TextBox();
 

@@ -143,8 +143,8 @@ public final class MenuScreen {
       case 2: // 介绍页
         paintIntro(g);
         // 绘制底部图标
-        g.drawImage(GameUtil.menuIconB, 302, 335, 0);
-        g.drawImage(GameUtil.menuIconA, 2, 335, 0);
+        g.drawImage(GameUtil.backKeyImage, 302, 335, 0);
+        g.drawImage(GameUtil.okKeyImage, 2, 335, 0);
         break;
       case 11: // 游戏失败
         paintLose(g);
@@ -152,8 +152,8 @@ public final class MenuScreen {
       case 15: // 主菜单
         paintMainMenu(g);
         // 绘制底部图标
-        g.drawImage(GameUtil.menuIconB, 302, 335, 0);
-        g.drawImage(GameUtil.menuIconA, 2, 335, 0);
+        g.drawImage(GameUtil.backKeyImage, 302, 335, 0);
+        g.drawImage(GameUtil.okKeyImage, 2, 335, 0);
         break;
       case 19: // 通关提示
         paintLevelClear(g);
@@ -167,8 +167,8 @@ public final class MenuScreen {
       case 44: // 关卡信息
         paintLevelInfo(g);
         // 绘制底部图标
-        g.drawImage(GameUtil.menuIconB, 302, 335, 0);
-        g.drawImage(GameUtil.menuIconA, 2, 335, 0);
+        g.drawImage(GameUtil.backKeyImage, 302, 335, 0);
+        g.drawImage(GameUtil.okKeyImage, 2, 335, 0);
         break;
       case 119: // 游戏胜利
         paintVictory(g);
@@ -178,15 +178,15 @@ public final class MenuScreen {
           case 1:
             paintItemShop(g);
             // 绘制底部图标
-            g.drawImage(GameUtil.menuIconB, 302, 335, 0);
-            g.drawImage(GameUtil.menuIconA, 2, 335, 0);
+            g.drawImage(GameUtil.backKeyImage, 302, 335, 0);
+            g.drawImage(GameUtil.okKeyImage, 2, 335, 0);
             break;
           case 2:
             // 背景
             GameUtil.drawPanel(g, 0, 0, 360, 360, 0);
             g.setColor(0xFFFF00);
             g.setFont(Font.getDefaultFont());
-            g.drawImage(GameUtil.menuIconB, 297, 325, 0);
+            g.drawImage(GameUtil.backKeyImage, 297, 325, 0);
             SmsSender.drawMessage(g);
             if (sendStarted) {
               // 短信发送状态显示
@@ -230,7 +230,7 @@ public final class MenuScreen {
             } else {
               // This icon is only drawn before sending starts, because confirm starts the send
               // just once.
-              g.drawImage(GameUtil.menuIconC, 10, 325, 0);
+              g.drawImage(GameUtil.sendKeyImage, 10, 325, 0);
             }
             break;
         }
