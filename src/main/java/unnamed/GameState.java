@@ -8,5 +8,5 @@ public final class GameState {
   // 标题画面选中的关卡
   public static byte startLevel = 1;
   // 当前关卡的 GameSession
-  public static GameSession itemUsage;
+  public static GameSession session;
 }

@@ -91,7 +91,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
         menu.dispose();
         menu = null;
         session = null;
-        GameState.itemUsage = null;
+        GameState.session = null;
         title = new MenuScreen2((byte) 2);
       }
     } else if (key == -6) {
@@ -108,7 +108,7 @@ public final class MainCanvas extends GameCanvas implements Runnable {
   private void startLevel(int level) {
     GameState.level = level;
     session = new GameSession(menu);
-    GameState.itemUsage = session;
+    GameState.session = session;
     menu.setState((byte) 44);
     GameState.menuActive = true;
   }

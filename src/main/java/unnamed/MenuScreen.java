@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Image;
 
 public final class MenuScreen {
   // 光标位置和状态
-  private int cursorX = 180;
+  private int resultCursorY = 180;
   private byte state;
 
   // 各种按钮和提示图片
   private Image imgStart = null;
-  private Image imgBack = null;
+  private Image imgIntro = null;
   private Image imgOption = null;
   private Image imgSoundOff = null;
   private Image imgSoundOn = null;
@@ -23,9 +23,9 @@ public final class MenuScreen {
   // 子菜单和文本相关
   public NameEntryScreen subMenu = null;
   public Vector introLines = null;
-  public int textScroll = 155;
-  public int textHeight = 150;
-  public int lineCount;
+  public int introPageHeight = 155;
+  public int introTextWidth = 150;
+  public int introPageCount;
   public int pageIndex = 1;
 
   // 选择和发送相关
@@ -72,7 +72,7 @@ public final class MenuScreen {
   public int giftCount;    // 游戏大礼包
 
   // 累计发送短信次数
-  public int levelNum;
+  public int smsCount;
 
   // 物品说明框的位置和大小
   public int boxX = 90, boxY = 214, boxWidth = 175, boxHeight = 63;
@@ -116,7 +116,7 @@ public final class MenuScreen {
   // 加载图片资源
   private void loadImages() {
     imgStart = GameUtil.loadImage("/com/res/menu/R1.png"); // 开始游戏
-    imgBack = GameUtil.loadImage("/com/res/menu/R2.png");  // 游戏介绍
+    imgIntro = GameUtil.loadImage("/com/res/menu/R2.png");  // 游戏介绍
     imgOption = GameUtil.loadImage("/com/res/menu/R3.png"); // 选项
     imgSoundOff = GameUtil.loadImage("/com/res/menu/R0.png"); // 音效关闭
     imgSoundOn = GameUtil.loadImage("/com/res/menu/R5.png");  // 音效开启
@@ -132,9 +132,9 @@ public final class MenuScreen {
         + "关卡选择:\n当你想玩未曾达到的关卡时,可以点播一次服务开启本关卡\n.当本关卡胜利后自动会开启下一关关卡。\n"
         + "游戏大礼包(特别推荐):\n只要累计点播每3次将获赠游戏大礼包.游戏每样道具都会增加30个，更重要的是能开启所有关卡,此礼包在游戏中道具菜单中使用\n"
         + "其他说明:\n当消灭所有的怪物后才能过关,所剩余的时间按每秒增加3积分。如果游戏时间为0或者血量为0的时候游戏失败。",
-        textHeight, "?!");
-    // lineCount bounds how far pageIndex can advance on the intro page.
-    lineCount = GameUtil.pageCount(introLines, textScroll);
+        introTextWidth, "?!");
+    // introPageCount bounds how far pageIndex can advance on the intro page.
+    introPageCount = GameUtil.pageCount(introLines, introPageHeight);
   }
 
   // 绘制菜单
@@ -282,7 +282,7 @@ public final class MenuScreen {
       g.drawImage(imgOption, 150, 155, 0);
       if (SoundManager.enabled) g.drawImage(imgSoundOn, 190, 155, 0);
       else g.drawImage(imgSoundOff, 190, 155, 0);
-      g.drawImage(imgBack, 150, 180, 0);
+      g.drawImage(imgIntro, 150, 180, 0);
       g.drawImage(imgExit, 150, 205, 0);
     }
   }
@@ -296,7 +296,7 @@ public final class MenuScreen {
     }
     if (GameUtil.panelState == 1) {
       g.setColor(0x000000);
-      g.fillRect(GameUtil.centerX - 48, cursorX - 15, 94, 18);
+      g.fillRect(GameUtil.centerX - 48, resultCursorY - 15, 94, 18);
       g.setColor(255, 255, 255);
       g.setFont(GameUtil.menuFont);
       g.drawString("重新来过", 180, 180, 65);
@@ -315,7 +315,7 @@ public final class MenuScreen {
     }
     if (GameUtil.panelState == 1) {
       g.setColor(0x000000);
-      g.fillRect(GameUtil.centerX - 48, cursorX - 15, 94, 18);
+      g.fillRect(GameUtil.centerX - 48, resultCursorY - 15, 94, 18);
       g.setColor(255, 255, 255);
       g.setFont(GameUtil.menuFont);
       g.drawString("进下一关", 180, 180, 65);
@@ -356,7 +356,7 @@ public final class MenuScreen {
       thunderCount = GameData.getInstance().thunderCount;
       timeCount = GameData.getInstance().reverseCount;
       giftCount = GameData.getInstance().giftPackCount;
-      levelNum = GameData.getInstance().smsCount;
+      smsCount = GameData.getInstance().smsCount;
 
       g.setFont(GameUtil.menuFont);
       g.setColor(0x0FFFF000);
@@ -440,8 +440,8 @@ public final class MenuScreen {
       g.setColor(0xFFFF00);
       // The first three draws place the text at x = 400. From the fourth draw on it sits at x =
       // 108.
-      if (drawCount == 3) GameUtil.drawPagedText(introLines, g, 108, 87, textScroll, pageIndex, 0);
-      else GameUtil.drawPagedText(introLines, g, 400, 60, textScroll, pageIndex, 0);
+      if (drawCount == 3) GameUtil.drawPagedText(introLines, g, 108, 87, introPageHeight, pageIndex, 0);
+      else GameUtil.drawPagedText(introLines, g, 400, 60, introPageHeight, pageIndex, 0);
       if (drawCount < 3) drawCount++;
     }
   }
@@ -463,8 +463,8 @@ public final class MenuScreen {
         case 2: // 介绍页
           switch (keyCode) {
             case -7: GameUtil.closePanel = true; pendingAction = -1000; break;
-            // pageIndex stays between 1 and lineCount + 1.
-            case 54: case -4: if (pageIndex < lineCount + 1) pageIndex++; break;
+            // pageIndex stays between 1 and introPageCount + 1.
+            case 54: case -4: if (pageIndex < introPageCount + 1) pageIndex++; break;
             case 52: case -3: if (pageIndex > 1) pageIndex--; break;
             default: break;
           }
@@ -472,9 +472,9 @@ public final class MenuScreen {
         case 11: // 游戏失败
           switch (keyCode) {
             case -6: case -5: case 53:
-              // On the lose and clear screens cursorX holds the selected row (180 or 205), not a
-              // horizontal position. The highlight is drawn at cursorX - 15.
-              switch (cursorX) {
+              // On the lose and clear screens resultCursorY holds the selected row (180 or 205). The
+              // highlight is drawn at resultCursorY - 15.
+              switch (resultCursorY) {
                 case 180:
                   // Restarting resets the session score to 0 before the deferred action 122 is
                   // applied.
@@ -495,8 +495,8 @@ public final class MenuScreen {
               break;
             // With only two rows, up and down both toggle between 180 and 205.
             case -1: case 50: case -2: case 56:
-              if (cursorX == 180) cursorX = 205;
-              else if (cursorX == 205) cursorX = 180;
+              if (resultCursorY == 180) resultCursorY = 205;
+              else if (resultCursorY == 205) resultCursorY = 180;
               break;
             default: break;
           }
@@ -544,7 +544,7 @@ public final class MenuScreen {
         case 19: // 通关提示
           switch (keyCode) {
             case -6: case -5: case 53:
-              switch (cursorX) {
+              switch (resultCursorY) {
                 case 180:
                   GameUtil.closePanel = true;
                   pendingAction = 80;
@@ -560,8 +560,8 @@ public final class MenuScreen {
               }
               break;
             case -1: case 50: case -2: case 56:
-              if (cursorX == 180) cursorX = 205;
-              else if (cursorX == 205) cursorX = 180;
+              if (resultCursorY == 180) resultCursorY = 205;
+              else if (resultCursorY == 205) resultCursorY = 180;
               break;
             default: break;
           }
@@ -621,7 +621,7 @@ public final class MenuScreen {
                     if (heartCount > 0) {
                       heartCount--;
                       GameUtil.closePanel = true;
-                      GameState.itemUsage.useItem(itemY);
+                      GameState.session.useItem(itemY);
                     } else if (heartCount == 0) {
                       subState = 2;
                       SmsSender.sentCount = 0;
@@ -634,7 +634,7 @@ public final class MenuScreen {
                     if (shadowCount > 0) {
                       shadowCount--;
                       GameUtil.closePanel = true;
-                      GameState.itemUsage.useItem(itemY);
+                      GameState.session.useItem(itemY);
                     } else if (shadowCount == 0) {
                       subState = 2;
                       SmsSender.sentCount = 0;
@@ -645,7 +645,7 @@ public final class MenuScreen {
                     if (thunderCount > 0) {
                       thunderCount--;
                       GameUtil.closePanel = true;
-                      GameState.itemUsage.useItem(itemY);
+                      GameState.session.useItem(itemY);
                     } else if (thunderCount == 0) {
                       subState = 2;
                       SmsSender.sentCount = 0;
@@ -656,7 +656,7 @@ public final class MenuScreen {
                     if (speedCount > 0) {
                       speedCount--;
                       GameUtil.closePanel = true;
-                      GameState.itemUsage.useItem(itemY);
+                      GameState.session.useItem(itemY);
                     } else if (speedCount == 0) {
                       subState = 2;
                       SmsSender.sentCount = 0;
@@ -667,7 +667,7 @@ public final class MenuScreen {
                     if (timeCount > 0) {
                       timeCount--;
                       GameUtil.closePanel = true;
-                      GameState.itemUsage.useItem(itemY);
+                      GameState.session.useItem(itemY);
                     } else if (timeCount == 0) {
                       SmsSender.sentCount = 0;
                       subState = 2;
@@ -689,7 +689,7 @@ public final class MenuScreen {
                   default: break;
                 }
                 // 更新数据
-                GameData.getInstance().update(heartCount, shadowCount, speedCount, thunderCount, timeCount, giftCount, levelNum);
+                GameData.getInstance().update(heartCount, shadowCount, speedCount, thunderCount, timeCount, giftCount, smsCount);
                 GameData.getInstance().save();
                 if (subState == 2) SmsSender.buildMessage(pendingMessage);
               } else if (subState == 2 && !sendStarted) {
@@ -735,7 +735,7 @@ public final class MenuScreen {
       introLines = null;
     }
     imgStart = null;
-    imgBack = null;
+    imgIntro = null;
     imgOption = null;
     imgSoundOff = null;
     imgSoundOn = null;

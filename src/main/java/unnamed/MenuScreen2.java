@@ -70,7 +70,7 @@ public final class MenuScreen2 {
 
     public Vector developerInfo = null;
     public Vector gameIntro = null;
-    public int introLineWidth = 155;
+    public int introPageHeight = 155;
 
     public static int introTextWidth = 150;
     
@@ -90,7 +90,7 @@ public final class MenuScreen2 {
     public int rankColumnX = 235;
     public int introX = 110;
     public int introY = 110;
-    public int[] levelLocked;
+    public int[] levelStates;
     public AnimatedSprite player;
 
   /**
@@ -393,7 +393,7 @@ public final class MenuScreen2 {
   private void drawIntro(Graphics g) {
     drawFrame(g, 0x00c7ebfb);
     g.setColor(0xff44942c);
-    GameUtil.drawPagedText(gameIntro, g, introX, introY, introLineWidth,
+    GameUtil.drawPagedText(gameIntro, g, introX, introY, introPageHeight,
         currentPage, 0);
     g.drawImage(GameUtil.backKeyImage, 202, 273, 0);
   }
@@ -414,9 +414,9 @@ public final class MenuScreen2 {
     drawFrame(g,0x00c7ebfb);
         for (int i = 0; i < levelPositions.length; i++) {
           g.drawImage(unknownMarkImage, levelPositions[i][0], levelPositions[i][1], 0);
-            // A levelLocked value of 0 shows the hidden mark. Any other value shows the level
+            // A levelStates value of 0 shows the hidden mark. Any other value shows the level
             // number in digit images.
-            if (levelLocked[i] == 0)
+            if (levelStates[i] == 0)
                 g.drawImage(hiddenLevelImage, levelPositions[i][0] + 15,
                         levelPositions[i][1] + 1, 0);
             else
@@ -483,7 +483,7 @@ public final class MenuScreen2 {
                         case 0:
                             // A value of 1 starts the level directly through the -100 handoff in
                             // update(). Any other value opens the SMS unlock dialog (subState 1).
-                            if (levelLocked[selectedLevel] == 1) {
+                            if (levelStates[selectedLevel] == 1) {
                                 nextScreen = -100;
                                 GameUtil.inputEnabled = false;
                                 GameState.startLevel = (byte) (selectedLevel + 1);
@@ -743,8 +743,8 @@ public final class MenuScreen2 {
 
     gameIntro = GameUtil.wrapText("\u6e38\u620f\u4ecb\u7ecd:\n\u5f88\u4e45\u5f88\u4e45\u4ee5\u524d\u5317\u6781\u51b0\u539f\u4e0a\u4f4f\u7740\u4e00\u4e2a\u540d\u53eb\u5e03\u4e01\u7684\u5c0f\u4f19\u5b50\uff0c \u4f46\u662f\u7531\u4e8e\u5176\u4ed6\u5730\u533a\u5929\u6c14\u975e\u5e38\u708e\u70ed.\u8bb8\u591a\u602a\u7269\u90fd\u6765\u62a2\u5360\u5e03\u4e01\u7684\u5bb6\u56ed...\u53ef\u662f\u5e03\u4e01\u6ca1\u6709\u6b66\u5668..\u53ea\u6709\u4ed6\u90a3\u559c\u7231\u7684\u51b0\u5200.\u8bf7\u4f60\u901a\u8fc7\u6e9c\u51b0\u628a\u51b0\u9762\u5212\u51fa\u4e2a\u5751\u51bb\u6b7b\u90a3\u7fa4\u602a\u7269\u5427\uff01\n\u6e38\u620f\u6280\u5de7:\n\u5343\u4e07\u4e0d\u8981\u4ece\u540e\u9762\u8ffd\u602a\u7269\u54e6\uff0c\u53ef\u4ee5\u5de7\u5999\u7684\u5728\u4ed6\u524d\u8fdb\u65b9\u5411\u753b\u5751\u57cb\u4f0f\u3002\n\u64cd\u4f5c\u8bf4\u660e:\n\u5de6\u8f6f\u952e:\u9053\u5177\u83dc\u5355\n\u53f3\u8f6f\u952e:\u7cfb\u7edf\u83dc\u5355\n\u65b9\u5411\u952e\u4e0a\u4e0b\u5de6\u53f3\u53ca\u6570\u5b57\u952e2,8,4,6\u63a7\u5236\u4eba\u7269\u7684\u4e0a\u4e0b\u5de6\u53f3\u79fb\u52a8,\u901a\u8fc7\u63a7\u5236\u4eba\u7269\u7684\u79fb\u52a8\u4f7f\u51b0\u5200\u5728\u51b0\u9762\u4e0a\u5212\u51fa\u4e00\u4e2a\u51b0\u5751\u6765\u6d88\u706d\u602a\u7269\n\u6570\u5b57\u952e7\uff1a\u4f7f\u7528\u8d85\u7ea7\u7ea2\u5fc3\n\u6570\u5b57\u952e9: \u4f7f\u7528\u5e7b\u5f71\u62a4\u4f53\n\u6570\u5b57\u952e0: \u4f7f\u7528\u8f70\u5929\u96f7\n\u661f\u82b1*\u952e: \u4f7f\u7528\u901f\u5ea6\u4e4b\u9774\n\uff03\u952e\u76d8 : \u4f7f\u7528\u65f6\u95f4\u9006\u8f6c\n\u5f53\u9053\u5177\u6570\u91cf\u4e3a0\u7684\u65f6\u5019\u70b9\u51fb\u786e\u5b9a\u952e\u53ef\u4ee5\u83b7\u5f97\u5927\u91cf\u9053\u5177\n\u5173\u5361\u9009\u62e9:\n\u5f53\u4f60\u60f3\u73a9\u672a\u66fe\u8fbe\u5230\u7684\u5173\u5361\u65f6,\u53ef\u4ee5\u70b9\u64ad\u4e00\u6b21\u670d\u52a1\u5f00\u542f\u672c\u5173\u5361\n.\u5f53\u672c\u5173\u5361\u80dc\u5229\u540e\u81ea\u52a8\u4f1a\u5f00\u542f\u4e0b\u4e00\u5173\u5173\u5361\u3002\n\u6e38\u620f\u5927\u793c\u5305(\u7279\u522b\u63a8\u8350):\n\u53ea\u8981\u7d2f\u8ba1\u70b9\u64ad\u6bcf3\u6b21\u5c06\u83b7\u8d60\u6e38\u620f\u5927\u793c\u5305.\u6e38\u620f\u6bcf\u6837\u9053\u5177\u90fd\u4f1a\u589e\u52a030\u4e2a\uff0c\u66f4\u91cd\u8981\u7684\u662f\u80fd\u5f00\u542f\u6240\u6709\u5173\u5361,\u6b64\u793c\u5305\u5728\u6e38\u620f\u4e2d\u9053\u5177\u83dc\u5355\u4e2d\u4f7f\u7528\n\u5176\u4ed6\u8bf4\u660e:\n\u5f53\u6d88\u706d\u6240\u6709\u7684\u602a\u7269\u540e\u624d\u80fd\u8fc7\u5173,\u6240\u5269\u4f59\u7684\u65f6\u95f4\u6309\u6bcf\u79d2\u589e\u52a03\u79ef\u5206\u3002\u5982\u679c\u6e38\u620f\u65f6\u95f4\u4e3a0\u6216\u8005\u8840\u91cf\u4e3a0\u7684\u65f6\u5019\u6e38\u620f\u5931\u8d25\u3002", introTextWidth, 
         "?!");
-    // The page count uses introLineWidth, which must match the width that drawIntro pages with.
-    introPageCount = GameUtil.pageCount(gameIntro, introLineWidth);
+    // The page count uses introPageHeight, which must match the height that drawIntro pages with.
+    introPageCount = GameUtil.pageCount(gameIntro, introPageHeight);
 
     
   }
@@ -757,7 +757,7 @@ public final class MenuScreen2 {
         switch (screenState) {
             case 1:
                 Inventory.getInstance().load();
-                this.levelLocked = Inventory.getInstance().levelStates;
+                this.levelStates = Inventory.getInstance().levelStates;
                 break;
             case 4:
                 currentPage = 1;

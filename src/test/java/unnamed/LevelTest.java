@@ -48,7 +48,7 @@ public class LevelTest {
     press(canvas, SOFT_LEFT, DOWN, FIRE);
     assertFalse(GameState.menuActive);
     assertEquals(0, GameData.getInstance().shieldCount);
-    assertTrue(num(GameState.itemUsage, "shieldTime") >= 19);
+    assertTrue(num(GameState.session, "shieldTime") >= 19);
     press(canvas, SOFT_LEFT, UP, FIRE);
     GameData data = GameData.getInstance();
     assertEquals("30 30 30 30 30 0", data.heartCount + " " + data.shieldCount + " " + data.thunderCount + " "
@@ -98,15 +98,15 @@ public class LevelTest {
     MainCanvas canvas = boot(false);
     press(canvas, SOFT_RIGHT, FIRE, FIRE);
     frames(canvas, 100); // the clock stands while a menu is open
-    assertEquals(60, num(GameState.itemUsage, "time"));
+    assertEquals(60, num(GameState.session, "time"));
     press(canvas, FIRE);
     GameSession.score = 99;
     frames(canvas, 60 * 20);
     assertEquals(11, num(menu(canvas), "state"));
-    GameSession lost = GameState.itemUsage;
+    GameSession lost = GameState.session;
     press(canvas, FIRE);
     assertEquals(0, GameSession.score);
-    assertTrue(GameState.itemUsage != lost);
+    assertTrue(GameState.session != lost);
     assertEquals(44, num(menu(canvas), "state"));
     assertEquals(1, GameState.level);
   }
@@ -116,7 +116,7 @@ public class LevelTest {
     MainCanvas canvas = play(boot(false));
     press(canvas, FIRE, FIRE, FIRE);
     assertEquals(19, num(menu(canvas), "state"));
-    assertEquals(3 * num(GameState.itemUsage, "time"), GameSession.score);
+    assertEquals(3 * num(GameState.session, "time"), GameSession.score);
     assertEquals(1, Inventory.getInstance().levelStates[1]);
     press(canvas, FIRE);
     assertEquals(2, GameState.level);

@@ -61,7 +61,7 @@ public class RulesTest {
   public void shieldStopsTheMonstersHitsAndHealthAtZeroLosesTheLevel() throws Exception {
     MainCanvas canvas = boot(false);
     press(canvas, SOFT_RIGHT, FIRE, FIRE, FIRE);
-    GameSession session = GameState.itemUsage;
+    GameSession session = GameState.session;
     session.useItem(104);
     session.useItem(170);
     frames(canvas, 20 * 20);

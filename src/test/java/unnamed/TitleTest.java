@@ -58,8 +58,8 @@ public class TitleTest {
     assertEquals(4, num(title, "selectedLevel"));
     press(canvas, UP, LEFT);
     assertEquals(0, num(title, "selectedLevel"));
-    assertEquals(1, title.levelLocked[0]);
-    assertEquals(0, title.levelLocked[1]);
+    assertEquals(1, title.levelStates[0]);
+    assertEquals(0, title.levelStates[1]);
     press(canvas, FIRE);
     assertNull(title(canvas));
     assertEquals(1, GameState.level);
@@ -76,7 +76,7 @@ public class TitleTest {
     press(canvas, FIRE);
     Phone.awaitSms();
     assertTrue(SmsSender.sendFailed);
-    assertEquals(0, title.levelLocked[1]);
+    assertEquals(0, title.levelStates[1]);
     press(canvas, SOFT_RIGHT);
     assertEquals(0, num(title, "subState"));
     for (int level = 1; level <= 3; level++) {
@@ -85,7 +85,7 @@ public class TitleTest {
       SmsSender.sentOk = true; // a paid send: only a test can make one
       frames(canvas, 1);
       press(canvas, SOFT_RIGHT, RIGHT);
-      assertEquals(1, title.levelLocked[level]);
+      assertEquals(1, title.levelStates[level]);
     }
     assertEquals(3, GameData.getInstance().smsCount);
     assertEquals(1, GameData.getInstance().giftPackCount);
