@@ -35,7 +35,7 @@ public final class MenuScreen {
 
   // 关卡提示
   public static StringBuffer levelPrefix = new StringBuffer("第");
-  public static String levelSuffix = new String(" 关");
+  public static String levelSuffix = " 关";
   public static String levelLabel;
   public static int lastLevel = 0;
 
@@ -418,11 +418,10 @@ public final class MenuScreen {
           itemDesc = "累计发送每3条短信将会获得游戏大礼包,每种道具都加30个,还能开启所有关卡,超级爽！！按左软键或确定键使用";
           break;
       }
-      int scrollResult;
       // While the description overflows the box, tipScroll moves it one step per frame. Past
       // boxHeight (63) it jumps to -53 so the text scrolls in again. When it fits, tipScroll stays
       // 0.
-      if ((scrollResult = GameUtil.drawWrappedText(g, itemDesc, boxX + 10, boxY + 5, boxWidth - 10, boxHeight - 10, -1, tipScroll)) > 0) {
+      if (GameUtil.drawWrappedText(g, itemDesc, boxX + 10, boxY + 5, boxWidth - 10, boxHeight - 10, -1, tipScroll) > 0) {
         ++tipScroll;
         if (tipScroll > boxHeight) {
           tipScroll = -boxHeight + 10;

@@ -129,8 +129,6 @@ public final class MenuScreen2 {
                     this.thunderCount = GameData.getInstance().thunderCount;
                     this.bootsCount = GameData.getInstance().bootsCount;
                     this.reverseCount = GameData.getInstance().reverseCount;
-                    GameData.getInstance();
-                    GameData.getInstance();
                     GameUtil.drawPanel(g, 0, 0, 360, 360, 0);
                     g.setColor(0x00ffff00);
                     g.setFont(Font.getDefaultFont());
@@ -160,11 +158,9 @@ public final class MenuScreen2 {
                                 smsRewarded = true;
                                 // every third message also grants a gift pack
                                 if (((GameData.getInstance().smsCount + 1) % 3) == 0){
-                                    GameData.getInstance();
                                     GameData.save(heartCount, shieldCount, thunderCount, bootsCount, reverseCount, GameData.getInstance().giftPackCount+1, GameData.getInstance().smsCount + 1);
                                 } else
                                 {
-                                    GameData.getInstance();
                                     GameData.save(heartCount, shieldCount, thunderCount, bootsCount, reverseCount, GameData.getInstance().giftPackCount, GameData.getInstance().smsCount + 1);
                                 }
                                 // Reload after saving so later reads see the new counts. addLevel
@@ -421,7 +417,6 @@ public final class MenuScreen2 {
                         levelPositions[i][1] + 1, 0);
             else
             {
-                int startx = 0;
                 int num;
                 // tens digit, only for two-digit level numbers
                 num = ((i+1) % 100) / 10;
