@@ -5,6 +5,7 @@
  */
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 final class Playfield {
@@ -26,10 +27,10 @@ final class Playfield {
 
   void move(int keyCode, int speed) {
     switch (keyCode) {
-      case -1: case 50: y = Math.max(50, y - 6 * speed); break;
-      case -2: case 56: y = Math.min(330, y + 6 * speed); break;
-      case -3: case 52: x = Math.max(10, x - 6 * speed); break;
-      case -4: case 54: x = Math.min(350, x + 6 * speed); break;
+      case -1: case Canvas.KEY_NUM2: y = Math.max(50, y - 6 * speed); break;
+      case -2: case Canvas.KEY_NUM8: y = Math.min(330, y + 6 * speed); break;
+      case -3: case Canvas.KEY_NUM4: x = Math.max(10, x - 6 * speed); break;
+      case -4: case Canvas.KEY_NUM6: x = Math.min(350, x + 6 * speed); break;
       default: break;
     }
   }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -55,7 +56,7 @@ public final class GameSession {
   }
 
   public void keyPressed(int keyCode) {
-    if (keyCode == -5 || keyCode == 53) field.trap();
+    if (keyCode == -5 || keyCode == Canvas.KEY_NUM5) field.trap();
     else field.move(keyCode, bootsTime > 0 ? 2 : 1);
   }
 

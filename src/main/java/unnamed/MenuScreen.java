@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -299,10 +300,10 @@ public final class MenuScreen {
       g.fillRect(GameUtil.centerX - 48, resultCursorY - 15, 94, 18);
       g.setColor(255, 255, 255);
       g.setFont(GameUtil.menuFont);
-      g.drawString("重新来过", 180, 180, 65);
-      g.drawString("退出游戏", 180, 205, 65);
+      g.drawString("重新来过", 180, 180, Graphics.HCENTER | Graphics.BASELINE);
+      g.drawString("退出游戏", 180, 205, Graphics.HCENTER | Graphics.BASELINE);
       g.setColor(255, 0, 0);
-      g.drawString("游戏失败", 180, 146, 65);
+      g.drawString("游戏失败", 180, 146, Graphics.HCENTER | Graphics.BASELINE);
     }
   }
 
@@ -318,10 +319,10 @@ public final class MenuScreen {
       g.fillRect(GameUtil.centerX - 48, resultCursorY - 15, 94, 18);
       g.setColor(255, 255, 255);
       g.setFont(GameUtil.menuFont);
-      g.drawString("进下一关", 180, 180, 65);
-      g.drawString("退出游戏", 180, 205, 65);
+      g.drawString("进下一关", 180, 180, Graphics.HCENTER | Graphics.BASELINE);
+      g.drawString("退出游戏", 180, 205, Graphics.HCENTER | Graphics.BASELINE);
       g.setColor(255, 255, 0);
-      g.drawString("恭喜过关", 180, 146, 65);
+      g.drawString("恭喜过关", 180, 146, Graphics.HCENTER | Graphics.BASELINE);
     }
   }
 
@@ -463,14 +464,14 @@ public final class MenuScreen {
           switch (keyCode) {
             case -7: GameUtil.closePanel = true; pendingAction = -1000; break;
             // pageIndex stays between 1 and introPageCount + 1.
-            case 54: case -4: if (pageIndex < introPageCount + 1) pageIndex++; break;
-            case 52: case -3: if (pageIndex > 1) pageIndex--; break;
+            case Canvas.KEY_NUM6: case -4: if (pageIndex < introPageCount + 1) pageIndex++; break;
+            case Canvas.KEY_NUM4: case -3: if (pageIndex > 1) pageIndex--; break;
             default: break;
           }
           break;
         case 11: // 游戏失败
           switch (keyCode) {
-            case -6: case -5: case 53:
+            case -6: case -5: case Canvas.KEY_NUM5:
               // On the lose and clear screens resultCursorY holds the selected row (180 or 205). The
               // highlight is drawn at resultCursorY - 15.
               switch (resultCursorY) {
@@ -493,7 +494,7 @@ public final class MenuScreen {
               }
               break;
             // With only two rows, up and down both toggle between 180 and 205.
-            case -1: case 50: case -2: case 56:
+            case -1: case Canvas.KEY_NUM2: case -2: case Canvas.KEY_NUM8:
               if (resultCursorY == 180) resultCursorY = 205;
               else if (resultCursorY == 205) resultCursorY = 180;
               break;
@@ -503,7 +504,7 @@ public final class MenuScreen {
         case 15: // 主菜单
           switch (keyCode) {
             case -7: GameUtil.closePanel = true; break;
-            case -6: case -5: case 53:
+            case -6: case -5: case Canvas.KEY_NUM5:
               switch (cursorY) {
                 case 130: GameUtil.closePanel = true; break;
                 case 155:
@@ -528,12 +529,12 @@ public final class MenuScreen {
                 default: break;
               }
               break;
-            case -1: case 50:
+            case -1: case Canvas.KEY_NUM2:
               // Rows run from 130 to 205 in steps of 25 (four entries), wrapping at both ends.
               if (cursorY == 130) cursorY = 205;
               else cursorY -= 25;
               break;
-            case -2: case 56:
+            case -2: case Canvas.KEY_NUM8:
               if (cursorY == 205) cursorY = 130;
               else cursorY += 25;
               break;
@@ -542,7 +543,7 @@ public final class MenuScreen {
           break;
         case 19: // 通关提示
           switch (keyCode) {
-            case -6: case -5: case 53:
+            case -6: case -5: case Canvas.KEY_NUM5:
               switch (resultCursorY) {
                 case 180:
                   GameUtil.closePanel = true;
@@ -558,7 +559,7 @@ public final class MenuScreen {
                 default: break;
               }
               break;
-            case -1: case 50: case -2: case 56:
+            case -1: case Canvas.KEY_NUM2: case -2: case Canvas.KEY_NUM8:
               if (resultCursorY == 180) resultCursorY = 205;
               else if (resultCursorY == 205) resultCursorY = 180;
               break;
@@ -574,7 +575,7 @@ public final class MenuScreen {
           break;
         case 44: // 关卡信息
           switch (keyCode) {
-            case -6: case -5: case 53: case -7:
+            case -6: case -5: case Canvas.KEY_NUM5: case -7:
               pendingAction = -1001;
               GameUtil.closePanel = true;
               break;
@@ -609,7 +610,7 @@ public final class MenuScreen {
                 GameUtil.pageNumber = 1;
               }
               break;
-            case -6: case -5: case 53:
+            case -6: case -5: case Canvas.KEY_NUM5:
               GameData.getInstance().save();
               if (subState == 1) {
                 // 检查物品数量
@@ -696,25 +697,25 @@ public final class MenuScreen {
                 SmsSender.startSending();
               }
               break;
-            case -2: case 56:
+            case -2: case Canvas.KEY_NUM8:
               // Rows run from 82 to 192 in steps of 22 (six items), wrapping around at both ends.
               if (subState == 1) {
                 if (itemY == 192) itemY = 82;
                 else itemY += 22;
               }
               break;
-            case -1: case 50:
+            case -1: case Canvas.KEY_NUM2:
               if (subState == 1) {
                 if (itemY == 82) itemY = 192;
                 else itemY -= 22;
               }
               break;
-            case -4: case 54:
+            case -4: case Canvas.KEY_NUM6:
               // On the SMS page, left and right page through the message. The page number never
               // goes below 1.
               if (subState != 1) GameUtil.pageNumber++;
               break;
-            case -3: case 52:
+            case -3: case Canvas.KEY_NUM4:
               if (subState != 1 && GameUtil.pageNumber > 1) GameUtil.pageNumber--;
               break;
             default: break;

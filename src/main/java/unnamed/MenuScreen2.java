@@ -4,6 +4,7 @@ import com.src.Midlet;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -323,11 +324,9 @@ public final class MenuScreen2 {
     g.fillRect(0, 0, 360, 360);
     g.setColor(0xffffff);
         g.setFont(GameUtil.menuFont);
-    // Anchor 65 is HCENTER | BASELINE. Anchor 40 below is RIGHT | BOTTOM, which pins the second
-    // label to the lower-right corner.
-    g.drawString("是否开启音效？", 180, 180, 65);
+    g.drawString("是否开启音效？", 180, 180, Graphics.HCENTER | Graphics.BASELINE);
     g.drawString("是", 0, 360 - GameUtil.menuFont.getHeight(), 0);
-    g.drawString("否", 360, 360, 40);
+    g.drawString("否", 360, 360, Graphics.RIGHT | Graphics.BOTTOM);
   }
 
   private void drawMainMenu(Graphics g) {
@@ -436,7 +435,7 @@ public final class MenuScreen2 {
         g.drawImage(GameUtil.okKeyImage, 112, 248, 0);
         g.setColor(0);
         g.setFont(GameUtil.menuFont);
-        g.drawString("请选择关卡：", 191, 118, 65);
+        g.drawString("请选择关卡：", 191, 118, Graphics.HCENTER | Graphics.BASELINE);
         // blinking selection cursor
         if (MainCanvas.frameCount % 20 > 10) {
             g.drawImage(GameUtil.levelCursorImage, cursorPosition[0], cursorPosition[1],0);
@@ -473,7 +472,7 @@ public final class MenuScreen2 {
             switch (keyCode) {
                 case -6:
                 case -5:
-                case 53:
+                case Canvas.KEY_NUM5:
                     switch (subState) {
                         case 0:
                             // A value of 1 starts the level directly through the -100 handoff in
@@ -499,7 +498,7 @@ public final class MenuScreen2 {
                     }
                     break;
                 case -4:
-                case 54:
+                case Canvas.KEY_NUM6:
                     // Grid movement is ignored while the SMS dialog is open. Left and right move
                     // by 1, up and down by one row of 3, and the index stays within 0..11.
                     if (subState != 1) {
@@ -509,7 +508,7 @@ public final class MenuScreen2 {
                     }
                     break;
                 case -3:
-                case 52:
+                case Canvas.KEY_NUM4:
                     if (subState != 1) {
                         if (selectedLevel > 0) {
                             selectedLevel--;
@@ -517,7 +516,7 @@ public final class MenuScreen2 {
                     }
                     break;
                 case -2:
-                case 56:
+                case Canvas.KEY_NUM8:
                     if (subState != 1) {
                         if ((selectedLevel + 3) <= (levelPositions.length - 1)) {
                             selectedLevel += 3;
@@ -525,7 +524,7 @@ public final class MenuScreen2 {
                     }
                     break;
                 case -1:
-                case 50:
+                case Canvas.KEY_NUM2:
                     if (subState != 1) {
                         if (selectedLevel - 3 >= 0) {
                             selectedLevel -= 3;
@@ -557,7 +556,7 @@ public final class MenuScreen2 {
             break;
         case 2: // main menu
             switch (keyCode) {
-                case 50: //2
+                case Canvas.KEY_NUM2:
                 case -1://UP
                     // On the top visible row with Start not yet at the top, the whole list moves
                     // down 33 px instead of the cursor.
@@ -570,7 +569,7 @@ public final class MenuScreen2 {
 
                     }
                     break;
-                case 56: //8
+                case Canvas.KEY_NUM8:
                 case -2: //DOWN
                     // On the bottom visible row with Exit not yet shown, the list moves up one
                     // row. For example, menuBaseY 215 becomes 182, so exitY goes from 413 to 380.
@@ -584,7 +583,7 @@ public final class MenuScreen2 {
                     }
 
                     break;
-                case 53: //5
+                case Canvas.KEY_NUM5:
                 case -6: //SOFT1
                 case -5: //Fire
                     // Item Ys are the ones update() last computed from menuBaseY. Matching uses
@@ -624,7 +623,7 @@ public final class MenuScreen2 {
         case 3: // score table
             switch (keyCode) {
                 case -6: //SOFT1
-                case 53: //5
+                case Canvas.KEY_NUM5:
                 case -5: //Fire
                 case -7:
                     GameUtil.inputEnabled = false;
@@ -638,7 +637,7 @@ public final class MenuScreen2 {
                     GameUtil.inputEnabled = false;
                     nextScreen = 2;
                     break;
-                case 54: //6
+                case Canvas.KEY_NUM6:
                 case -4: //RIGHT
                     // currentPage is 1-based and is reset to 1 each time the help screen is
                     // entered.
@@ -647,7 +646,7 @@ public final class MenuScreen2 {
                         currentPage++;
                     }
                     break;
-                case 52: //4
+                case Canvas.KEY_NUM4:
                 case -3: //LEFT
                     if (currentPage > 1) {
                         currentPage--;
