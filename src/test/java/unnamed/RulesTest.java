@@ -12,7 +12,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** The saved data across a restart, and the rules that the jobs rest on. */
+/** The saved data across a restart, and the game's rules. */
 public class RulesTest {
   static final int DOWN = -2, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
